@@ -409,6 +409,7 @@ public class utPgworld {
 
 	    	FacebookPgworld.onActivityResult(requestCode,resultCode,data);
 			LinePgworld.onActivityResult(requestCode,resultCode,data);
+			PhotoPgworld.onActivityResult(requestCode,resultCode,data);
 			}
 
 	    /**

@@ -1,0 +1,38 @@
+// Stand-in for the Facebook SDK (sign-in): a login's token and its expiry; the SDK keeps the
+// current one.
+package com.facebook;
+
+import java.util.Date;
+
+public class AccessToken {
+    private static AccessToken current;
+
+    private final String token;
+    private final Date expires;
+
+    public AccessToken(String token, Date expires) {
+        this.token = token;
+        this.expires = expires;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        current = accessToken;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public boolean isExpired() {
+        return new Date().after(expires);
+    }
+
+    @Override
+    public String toString() {
+        return "{AccessToken token:" + token + " expires:" + expires + "}";
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK (sign-in, share): an error the SDK reports.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}

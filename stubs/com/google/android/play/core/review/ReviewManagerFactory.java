@@ -1,0 +1,26 @@
+// Stand-in for Google Play's in-app review. There is no Play Store here: the review info is
+// given at once, and the launched flow is only logged under "ReviewManager".
+package com.google.android.play.core.review;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import d.b.a.d.a.e.e_2;
+
+public class ReviewManagerFactory {
+    public static ReviewManager create(Context context) {
+        return new ReviewManager() {
+            @Override
+            public e_2 b() {
+                return new e_2(true, new ReviewInfo());
+            }
+
+            @Override
+            public e_2 launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
+                Log.i("ReviewManager", "launchReviewFlow " + activity.getComponentName().getClassName());
+                return new e_2(true, null);
+            }
+        };
+    }
+}

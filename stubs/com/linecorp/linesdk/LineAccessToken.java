@@ -1,0 +1,14 @@
+// Stand-in for the LINE SDK (sign-in): an access token; a() is its text.
+package com.linecorp.linesdk;
+
+public class LineAccessToken {
+    private final String token;
+
+    public LineAccessToken(String token) {
+        this.token = token;
+    }
+
+    public String a() {
+        return token;
+    }
+}
