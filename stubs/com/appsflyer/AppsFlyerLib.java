@@ -37,7 +37,7 @@ public class AppsFlyerLib {
             return;
         }
         if (uid == null) {
-            uid = System.currentTimeMillis() + "-" + UUID.randomUUID().getLeastSignificantBits();
+            uid = UUID.randomUUID().toString();
         }
         Log.i(TAG, "start " + uid);
     }

@@ -189,7 +189,9 @@ public class DeviceJobsTest extends AppTestBase {
     public void deepLinkRelaunchesWithQuery() throws Exception {
         start();
         assertEquals("", getAppQuery_Pgworld());
-        Robolectric.buildActivity(OpenUrlgtPgworld.class, new Intent(Intent.ACTION_VIEW, Uri.parse("pgworld://open?a=1&b=2"))).setup();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("pgworld://open?a=1&b=2"));
+        assertEquals(OpenUrlgtPgworld.class.getName(), application().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        Robolectric.buildActivity(OpenUrlgtPgworld.class, view).setup();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next = shadowOf(application()).getNextStartedActivity();
         assertEquals(AppActivityPgworld.class.getName(), next.getComponent().getClassName());

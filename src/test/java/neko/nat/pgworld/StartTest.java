@@ -16,6 +16,10 @@ public class StartTest extends AppTestBase {
     public void startWiresEveryPart() throws Exception {
         assertTrue(application() instanceof NekoAppPgworld);
         AppActivityPgworld activity = start();
+        System.out.println("Started " + application().getClass().getName() + ", then " + activity.getClass().getName());
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(activity.getPackageName());
+        assertEquals(MyFBMessagingServicePgworld.class.getName(),
+                activity.getPackageManager().resolveService(push, 0).serviceInfo.name);
 
         assertSame(activity, utPgworld.app);
         assertNotNull(utPgworld.clipboardmanager);
