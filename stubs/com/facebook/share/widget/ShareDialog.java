@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK (share). There is no Facebook here: the dialog is an activity
-// started for result, whose answer is OK (with "post_id"), cancelled, or carries "error". The
+// started for result, whose answer is OK, cancelled, or carries "error". The
 // native mode needs the Facebook app installed.
 package com.facebook.share.widget;
 
@@ -39,7 +39,7 @@ public class ShareDialog {
                 } else if (data != null && data.getStringExtra("error") != null) {
                     callback.onError(new FacebookException(data.getStringExtra("error")));
                 } else {
-                    callback.onSuccess(new Sharer.Result(data == null ? null : data.getStringExtra("post_id")));
+                    callback.onSuccess(new Sharer.Result());
                 }
             }
         });
