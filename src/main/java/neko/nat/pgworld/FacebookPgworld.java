@@ -188,6 +188,13 @@ public static void onActivityResult(int requestCode, int resultCode, Intent data
         InputStream is = utPgworld.getInputStream_Pgworld(address);
         // decodeStream returns null when the data cannot be decoded.
         Bitmap image = BitmapFactory.decodeStream(is);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         SharePhoto photo = new SharePhoto.Builder().setBitmap(image).build();
         SharePhotoContent sharePhotoContent = new SharePhotoContent.Builder().addPhoto(photo).build();
         shareContent(sharePhotoContent);

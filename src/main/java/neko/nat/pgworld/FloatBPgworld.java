@@ -129,6 +129,11 @@ public class FloatBPgworld extends ImageView  {
             return null;
         }
         Drawable d= Drawable.createFromStream(is, null);
+        try {
+            is.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return d;
     }
 
@@ -153,6 +158,7 @@ public class FloatBPgworld extends ImageView  {
         if (instance != null) {
             ViewGroup vg = (ViewGroup) (instance.getParent());
             vg.removeView(instance);
+            ((ViewGroup) vg.getParent()).removeView(vg);
             instance = null;
         }
 

@@ -110,7 +110,15 @@ public class FuckRecPgworld {
     public  void  playRec__Pgworld(String url)
     {
         Log.e(LOG_TAG,url);
+        if (mPlayer != null)
+            mPlayer.release();
         mPlayer = new MediaPlayer();
+        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         try {
             mPlayer.setDataSource(url);
             mPlayer.prepare();
@@ -165,6 +173,8 @@ public class FuckRecPgworld {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mRecorder != null)
+                mRecorder.release();
             mRecorder = null;
             Js.call(mRecCB, false);
         }

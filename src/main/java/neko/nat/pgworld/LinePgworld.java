@@ -78,7 +78,7 @@ public class LinePgworld {
 
     public static void shareUrl_Pgworld(String message, String url)
     {
-        Uri uri = Uri.parse("line://msg/text/" + message);
+        Uri uri = Uri.parse("line://msg/text/" + Uri.encode(message));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         utPgworld.app.startActivity(intent);
     }

@@ -24,7 +24,7 @@ public class OpenUrlgtPgworld extends Activity {
             buffer.append(uri.getQuery());
 
         }
-        Toast.makeText(getApplicationContext(), buffer.toString(), Toast.LENGTH_SHORT);
+        Toast.makeText(getApplicationContext(), buffer.toString(), Toast.LENGTH_SHORT).show();
 
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -482,7 +482,7 @@ public class utPgworld {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			Cocos2dxActivity.getContext().getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
+			Cocos2dxActivity.getContext().getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 		}
 
 		public static void setAppQuery_Pgworld(String q){

@@ -188,7 +188,12 @@ public class MediaJobsTest extends AppTestBase {
         ShadowMediaPlayer.setCreateListener((mp, s) -> m[0] = mp);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(p), new ShadowMediaPlayer.MediaInfo(100, 0));
         playRec_Pgworld(p);
-        assertTrue(m[0].isPlaying());
+        MediaPlayer first = m[0];
+        assertTrue(first.isPlaying());
+        playRec_Pgworld(p);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(m[0]).getState());
     }
 
     @Test
