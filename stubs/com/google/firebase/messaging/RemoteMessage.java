@@ -1,5 +1,4 @@
-// Stand-in for Firebase Cloud Messaging (push): a message's data and its notification; a() is the
-// notification, and the notification's a() its body.
+// Stand-in for Firebase Cloud Messaging (push): a message's data and its notification.
 package com.google.firebase.messaging;
 
 import java.util.Map;
@@ -17,7 +16,7 @@ public class RemoteMessage {
         return data;
     }
 
-    public Notification a() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -28,7 +27,7 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

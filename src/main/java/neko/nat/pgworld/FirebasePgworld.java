@@ -11,8 +11,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.k.a;
-import com.google.firebase.k.b_2;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 public class FirebasePgworld   {
@@ -26,16 +26,16 @@ public class FirebasePgworld   {
 
     public static void DynamicLinksinit_Pgworld(){
         Log.w("TAG", "DynamicLinks--init");
-        a.b()
-                .a(utPgworld.app.getIntent())
-                .addOnSuccessListener(utPgworld.app, new OnSuccessListener<b_2>() {
+        FirebaseDynamicLinks.getInstance()
+                .getDynamicLink(utPgworld.app.getIntent())
+                .addOnSuccessListener(utPgworld.app, new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
-                    public void onSuccess(b_2 pendingDynamicLinkData) {
+                    public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                         // Get deep link from result (may be null if no link is found)
                         Uri deepLink = null;
                         if (pendingDynamicLinkData != null) {
-                            Log.w("TAG", "onSuccess:pendingDynamicLinkData-----:" + pendingDynamicLinkData.a());
-                            deepLink = pendingDynamicLinkData.a();
+                            Log.w("TAG", "onSuccess:pendingDynamicLinkData-----:" + pendingDynamicLinkData.getLink());
+                            deepLink = pendingDynamicLinkData.getLink();
                         }
                         Log.w("TAG", "getDynamicLink:onSuccess-----:" + deepLink);
 

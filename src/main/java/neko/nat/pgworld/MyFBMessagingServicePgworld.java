@@ -25,8 +25,8 @@ public class MyFBMessagingServicePgworld extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.a() != null) {
-            Log.d("TAG", "Message Notification Body: " + remoteMessage.a().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("TAG", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 
