@@ -17,8 +17,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-
-import d.b.a.d.a.e.e_2;
+import com.google.android.play.core.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,11 +42,11 @@ public class GooglePlayhePgworld implements PurchasesUpdatedListener {
             return;
         }
         Log.d("AppReview_Pgworld", "==========111111111");
-        manager.launchReviewFlow(utPgworld.app, reviewInfo).a(task -> Js.call(callback, "null", false));
+        manager.launchReviewFlow(utPgworld.app, reviewInfo).addOnCompleteListener(task -> Js.call(callback, "null", false));
     }
-    private void handleReviewInfo(e_2 managerInfoTask) {
-        if (managerInfoTask.g()) {
-            reviewInfo = (ReviewInfo) managerInfoTask.e();
+    private void handleReviewInfo(Task<ReviewInfo> managerInfoTask) {
+        if (managerInfoTask.isSuccessful()) {
+            reviewInfo = managerInfoTask.getResult();
         } else {
             debugLog_Pgworld("initReview error");
         }
@@ -76,7 +75,7 @@ public class GooglePlayhePgworld implements PurchasesUpdatedListener {
 
     public void initReview_Pgworld() {
         manager = ReviewManagerFactory.create(utPgworld.app);
-        manager.b().a(task -> handleReviewInfo(task));
+        manager.requestReviewFlow().addOnCompleteListener(task -> handleReviewInfo(task));
     }
 
     public void connect_Pgworld() {

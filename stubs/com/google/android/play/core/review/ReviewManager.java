@@ -1,13 +1,13 @@
-// Stand-in for Google Play's in-app review: b() asks for the review info, launchReviewFlow shows
-// the flow.
+// Stand-in for Google Play's in-app review: requestReviewFlow asks for the review info,
+// launchReviewFlow shows the flow.
 package com.google.android.play.core.review;
 
 import android.app.Activity;
 
-import d.b.a.d.a.e.e_2;
+import com.google.android.play.core.tasks.Task;
 
 public interface ReviewManager {
-    e_2 b();
+    Task<ReviewInfo> requestReviewFlow();
 
-    e_2 launchReviewFlow(Activity activity, ReviewInfo reviewInfo);
+    Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo);
 }

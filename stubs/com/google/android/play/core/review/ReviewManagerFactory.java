@@ -6,20 +6,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import d.b.a.d.a.e.e_2;
+import com.google.android.play.core.tasks.Task;
 
 public class ReviewManagerFactory {
     public static ReviewManager create(Context context) {
         return new ReviewManager() {
             @Override
-            public e_2 b() {
-                return new e_2(true, new ReviewInfo());
+            public Task<ReviewInfo> requestReviewFlow() {
+                return new Task<>(true, new ReviewInfo());
             }
 
             @Override
-            public e_2 launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
+            public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
                 Log.i("ReviewManager", "launchReviewFlow " + activity.getComponentName().getClassName());
-                return new e_2(true, null);
+                return new Task<>(true, null);
             }
         };
     }
