@@ -1,4 +1,4 @@
-// Stand-in for the LINE SDK (sign-in): an access token; a() is its text.
+// Stand-in for the LINE SDK (sign-in): an access token and its text.
 package com.linecorp.linesdk;
 
 public class LineAccessToken {
@@ -8,7 +8,7 @@ public class LineAccessToken {
         this.token = token;
     }
 
-    public String a() {
+    public String getTokenString() {
         return token;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the LINE SDK (sign-in): a login's credential; a() is its access token.
+// Stand-in for the LINE SDK (sign-in): a login's credential and its access token.
 package com.linecorp.linesdk;
 
 public class LineCredential {
@@ -8,7 +8,7 @@ public class LineCredential {
         this.accessToken = accessToken;
     }
 
-    public LineAccessToken a() {
+    public LineAccessToken getAccessToken() {
         return accessToken;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the LINE SDK (sign-in): the scopes a login asks for; the builder's e() builds.
+// Stand-in for the LINE SDK (sign-in): the scopes a login asks for.
 package com.linecorp.linesdk.auth;
 
 import com.linecorp.linesdk.Scope;
@@ -20,7 +20,7 @@ public class LineAuthenticationParams {
             return this;
         }
 
-        public LineAuthenticationParams e() {
+        public LineAuthenticationParams build() {
             return new LineAuthenticationParams(scopes);
         }
     }

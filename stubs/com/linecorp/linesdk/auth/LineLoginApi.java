@@ -1,6 +1,6 @@
-// Stand-in for the LINE SDK (sign-in). There is no LINE here: b() gives the intent of a login
-// activity started for result, whose answer carries "access_token", or "error"; no answer at all
-// is a cancel.
+// Stand-in for the LINE SDK (sign-in). There is no LINE here: getLoginIntent gives the intent of a
+// login activity started for result, whose answer carries "access_token", or "error"; no answer at
+// all is a cancel.
 package com.linecorp.linesdk.auth;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import com.linecorp.linesdk.LineCredential;
 public class LineLoginApi {
     public static final String ACTION_LOGIN = "com.linecorp.linesdk.auth.LOGIN";
 
-    public static Intent b(Context context, String channelId, LineAuthenticationParams params) {
+    public static Intent getLoginIntent(Context context, String channelId, LineAuthenticationParams params) {
         return new Intent(ACTION_LOGIN)
                 .putExtra("channel_id", channelId)
                 .putExtra("scopes", String.valueOf(params.scopes));

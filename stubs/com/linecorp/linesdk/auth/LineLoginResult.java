@@ -1,5 +1,4 @@
-// Stand-in for the LINE SDK (sign-in): a login's end; k() how it ended, g() its credential, e()
-// its error.
+// Stand-in for the LINE SDK (sign-in): a login's end: how it ended, its credential or its error.
 package com.linecorp.linesdk.auth;
 
 import com.linecorp.linesdk.LineApiError;
@@ -17,15 +16,15 @@ public class LineLoginResult {
         this.error = error;
     }
 
-    public LineApiResponseCode k() {
+    public LineApiResponseCode getResponseCode() {
         return code;
     }
 
-    public LineCredential g() {
+    public LineCredential getLineCredential() {
         return credential;
     }
 
-    public LineApiError e() {
+    public LineApiError getErrorData() {
         return error;
     }
 }

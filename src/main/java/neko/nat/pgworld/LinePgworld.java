@@ -41,7 +41,7 @@ public class LinePgworld {
 
         LineAuthenticationParams.Builder bld = new LineAuthenticationParams.Builder();
         bld.scopes(Arrays.asList(Scope.c, Scope.d));
-        Intent loginIntent = LineLoginApi.b(context, channelId, bld.e());
+        Intent loginIntent = LineLoginApi.getLoginIntent(context, channelId, bld.build());
 
         utPgworld.app.startActivityForResult(loginIntent, REQUEST_CODE);
     }
@@ -52,10 +52,10 @@ public class LinePgworld {
             return;
         }
         LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
-        switch (result.k()) {
+        switch (result.getResponseCode()) {
             case SUCCESS:
                 // Login successful
-                String accessToken = result.g().a().a();
+                String accessToken = result.getLineCredential().getAccessToken().getTokenString();
                 Js.call(callback, true,accessToken);
                 break;
 
@@ -68,7 +68,7 @@ public class LinePgworld {
             default:
                 // Login canceled due to other error
                 Log.e("ERROR", "Login FAILED!");
-                Log.e("ERROR", result.e().toString());
+                Log.e("ERROR", result.getErrorData().toString());
                 Js.call(callback, false);
         }
     }
