@@ -45,8 +45,7 @@ public class FloatBPgworld extends ImageView  {
 
     public static int atoi_Pgworld(String str) {
         // parseInt throws NumberFormatException for null or non-numeric text.
-        int n = Integer.parseInt(str);
-        return n;
+        return Integer.parseInt(str);
     }
 
     /**

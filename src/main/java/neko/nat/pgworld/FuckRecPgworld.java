@@ -222,11 +222,11 @@ public class FuckRecPgworld {
     static  byte[] readAll_Pgworld( String filePath )
     {
         File audioFileName = new File( filePath );
-        byte[] b_mp3 = new byte[Long.valueOf(audioFileName.length()).intValue()];
+        byte[] bytes = new byte[(int) audioFileName.length()];
         try
         {
             FileInputStream fi = new FileInputStream( audioFileName );
-            fi.read(b_mp3);
+            fi.read(bytes);
             fi.close();
         }
         catch(Exception e)
@@ -234,7 +234,7 @@ public class FuckRecPgworld {
             e.printStackTrace();
         }
 
-        return b_mp3;
+        return bytes;
     }
     static  String recFilePath_Pgworld( )
     {
@@ -252,7 +252,6 @@ public class FuckRecPgworld {
         }
         outStream.close( );
 
-        byte data[] = outStream.toByteArray( );
-        return data;
+        return outStream.toByteArray( );
     }
 }

@@ -34,14 +34,13 @@ public class MyFBMessagingServicePgworld extends FirebaseMessagingService {
      * Called when the FCM registration token is updated.
      */
     @Override
-    public void onNewToken(String token) {
+    public void onNewToken(final String token) {
         AppsFlyerLib.getInstance().updateServerUninstallToken(utPgworld.app.getApplicationContext(), token);
-        final String callToken = token;
 
         utPgworld.app.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Js.callGlobal("ThirdParty.FirebaseToken", callToken);
+                Js.callGlobal("ThirdParty.FirebaseToken", token);
             }
         });
     }

@@ -128,8 +128,8 @@ public class utPgworld {
 			try {
 				  // Meta-data is read as an int. Missing meta-data, a missing key or an unknown
 				  // package all yield 0.
-				  ApplicationInfo app2 = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-				  Bundle data = app2.metaData;
+				  ApplicationInfo appInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+				  Bundle data = appInfo.metaData;
 				  if (null == data){
 					  return r;
 				  }
@@ -177,8 +177,7 @@ public class utPgworld {
 	        return r;
 	    }
 	    public static String getDeviceDetail_Pgworld(){
-	        String r = getDeviceBrand_Pgworld() + getSystemVersion_Pgworld();
-	        return r;
+	        return getDeviceBrand_Pgworld() + getSystemVersion_Pgworld();
 	    }
 	    public static InputStream getInputStream_Pgworld(String fileName) {
 			InputStream is = null;
@@ -204,7 +203,7 @@ public class utPgworld {
 
 				AssetManager assetManager = app.getAssets();
 				try {
-					is = (InputStream) assetManager.open(fileName);
+					is = assetManager.open(fileName);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -247,9 +246,7 @@ public class utPgworld {
 	        return ""+firstInstallTime;
 	    }
 
-	    public static void getPhoto_Pgworld(String callback) {
-
-	    	final String cbName = callback;
+	    public static void getPhoto_Pgworld(final String callback) {
 
 			app.runOnUiThread(new Runnable() {
 				public void run() {
@@ -257,7 +254,7 @@ public class utPgworld {
 
 						@Override
 						public void on(boolean isSucc, String filePath) {
-							Js.call(cbName,isSucc,filePath);
+							Js.call(callback,isSucc,filePath);
 
 						}});
 				}
@@ -315,9 +312,9 @@ public class utPgworld {
 	     * This must run before any other method here, because they dereference app,
 	     * clipboardmanager or myVibrator.
 	     */
-	    public static void init(Cocos2dxActivity dummy) {
+	    public static void init(Cocos2dxActivity activity) {
 
-	    	app = dummy;
+	    	app = activity;
 	    	
 
 	    	IntentFilter bIntentFilter =  new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
@@ -400,7 +397,7 @@ public class utPgworld {
 			if(enableAutoScaleWebView){
 				// Landscape turns zoom and wide viewport off. Every other orientation turns them
 				// on.
-				boolean scale = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? false : true;
+				boolean scale = newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE;
 				switchWebViewScale_Pgworld(scale);
 			}
 		}
@@ -424,7 +421,7 @@ public class utPgworld {
 	    {  
 	        // The buffer is sized from file.length(). A missing file gives length 0, and the
 	        // FileInputStream then throws, so null is returned.
-	        byte[] temp = new byte[ Long.valueOf(file.length()).intValue()];  
+	        byte[] temp = new byte[ (int) file.length()];  
 	          
 	        String readed = null;  
 	        try {  
@@ -478,7 +475,7 @@ public class utPgworld {
 			}
 			try {
 				//获取内容解析者对象
-				String statusStr = MediaStore.Images.Media.insertImage(Cocos2dxActivity.getContext().getApplicationContext().getContentResolver(), file.getAbsolutePath(), "textureName", null);
+				MediaStore.Images.Media.insertImage(Cocos2dxActivity.getContext().getApplicationContext().getContentResolver(), file.getAbsolutePath(), "textureName", null);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
