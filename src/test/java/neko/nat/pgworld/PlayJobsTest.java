@@ -9,20 +9,20 @@ import java.util.Base64;
 import org.junit.*;
 
 public class PlayJobsTest extends AppTestBase {
-    static Purchase p(int s, String t) throws Exception {
-        return new Purchase("{\"purchaseState\":" + s + ",\"purchaseToken\":\"" + t + "\",\"productId\":\"gold\"}", "sig");
+    static Purchase purchase(int state, String token) throws Exception {
+        return new Purchase("{\"purchaseState\":" + state + ",\"purchaseToken\":\"" + token + "\",\"productId\":\"gold\"}", "sig");
     }
 
-    static String h(String s) {
-        return "googlePlayHandler('" + s + "')";
+    static String handled(String status) {
+        return "googlePlayHandler('" + status + "')";
     }
 
     static String ok(Purchase p) {
         return "googlePlayHandler('PurchaseOk', '" + Base64.getEncoder().encodeToString(p.a().getBytes()) + "')";
     }
 
-    static void up(int c, Purchase... ps) {
-        utPgworld._gph.onPurchasesUpdated(new BillingResult(c, ""), asList(ps));
+    static void update(int code, Purchase... purchases) {
+        utPgworld._gph.onPurchasesUpdated(new BillingResult(code, ""), asList(purchases));
     }
 
     @After
@@ -35,30 +35,30 @@ public class PlayJobsTest extends AppTestBase {
         start();
         purchase_Pgworld("gold");
         assertTrue(log("BillingClient").contains("launchBillingFlow gold"));
-        assertEquals(h("PurchaseCancel"), lastScript());
+        assertEquals(handled("PurchaseCancel"), lastScript());
     }
 
     @Test
     public void purchaseUpdateBranches() throws Exception {
         start();
-        Purchase p = p(1, "t1"), q = p(2, "t2");
+        Purchase p = purchase(1, "t1"), q = purchase(2, "t2");
         BillingClient.hold(p);
-        up(0, q, p);
+        update(0, q, p);
         assertEquals(ok(p), lastScript());
-        up(0, p);
-        assertEquals(h("PurchaseConsumeError"), lastScript());
-        up(0, q);
-        assertEquals(h("PurchaseConsumeError"), lastScript());
-        up(6, p);
-        assertEquals(h("PurchaseError"), lastScript());
+        update(0, p);
+        assertEquals(handled("PurchaseConsumeError"), lastScript());
+        update(0, q);
+        assertEquals(handled("PurchaseConsumeError"), lastScript());
+        update(6, p);
+        assertEquals(handled("PurchaseError"), lastScript());
         getPurchasebyid_Pgworld("");
-        assertEquals(h("QueryFailed"), lastScript());
+        assertEquals(handled("QueryFailed"), lastScript());
     }
 
     @Test
     public void handlePendingConsumesHeld() throws Exception {
         start();
-        Purchase a = p(1, "a"), b = p(1, "b");
+        Purchase a = purchase(1, "a"), b = purchase(1, "b");
         BillingClient.hold(a);
         BillingClient.hold(b);
         handlePending_Pgworld();
